@@ -387,6 +387,8 @@ public class CL_Controller extends JFrame implements CL_Constants, ActionListene
 		m_bWorking=true;
 		if (n > 1)
 			{timer.reset();
+			 // Montré sans prendre la place de la fenêtre active
+			 timer.setAutoRequestFocus(false);
 			 timer.setVisible(true);
 			}
 		m_thread=new Thread()
@@ -515,6 +517,8 @@ public class CL_Controller extends JFrame implements CL_Constants, ActionListene
 			 if (_r != null) return robot.createScreenCapture(_r);
 			 Clipboard cb=Toolkit.getDefaultToolkit().getSystemClipboard();
 			 cb.setContents(new StringSelection(""),null);
+			 // Sans délai entre les touches, le système ne voit pas toujours Alt+Impr écran
+			 robot.setAutoDelay(30);
 			 robot.keyPress(KeyEvent.VK_ALT);
 			 robot.keyPress(KeyEvent.VK_PRINTSCREEN);
 			 robot.keyRelease(KeyEvent.VK_PRINTSCREEN);

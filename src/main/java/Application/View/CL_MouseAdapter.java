@@ -59,9 +59,10 @@ public class CL_MouseAdapter extends MouseInputAdapter
 
 	public void mouseReleased(MouseEvent e) 
 	{
-		 // The menu is offered only while no capture is running.
+		 // The menu is offered only while no capture is running. Linux reports the popup trigger
+		 // on the press, not the release, so the right button is taken as the trigger too.
 		 if (!m_controller.getWorking())
-			 if (e.isPopupTrigger()) 
+			 if (e.isPopupTrigger() || (e.getButton() == MouseEvent.BUTTON3)) 
 		 			{m_popup.setLocation(e.getX(),e.getY()-m_popup.getHeight());
 		 			 m_popup.setInvoker(m_popup);
 		 			 m_popup.setVisible(true);
