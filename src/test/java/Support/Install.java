@@ -3,6 +3,8 @@ package Support;
 import Application.CL_Application;
 import Application.Model.CL_Parameters;
 
+import Licence.CL_LicenceDialog;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -39,6 +41,18 @@ public class Install {
 		CL_Parameters.set("DIRECTORY", caps.getPath());
 		trapExit();
 		return dir;
+	}
+
+	/**
+	 * A start in English after the first one, as CL_Application.start() does it, through the
+	 * licence dialog's trial button to the tray icon
+	 */
+	public static void started() throws Exception {
+		CL_Parameters.set("LANG", "ENG");
+		CL_Parameters.set("FIRSTSTART", "false");
+		new CL_Application().start();
+		Dialogs.click(Dialogs.button(Dialogs.window(CL_LicenceDialog.class), "30 trial days left"));
+		Dialogs.waitFor(() -> Tray.icon() != null, 10000);
 	}
 
 	public static File file(String _sPath) {
