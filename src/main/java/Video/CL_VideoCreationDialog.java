@@ -31,6 +31,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Vector;
 import java.util.zip.DataFormatException;
 
@@ -509,6 +510,8 @@ public class CL_VideoCreationDialog
 			
 			if(fFiles != null)
 			{
+				// The frames are named in capture order; listFiles gives no order.
+				Arrays.sort(fFiles);
 				for(int i = 0;i < fFiles.length;i++)
 				{
 					if (fFiles[i].getName().endsWith(".jpg"))
@@ -536,7 +539,7 @@ public class CL_VideoCreationDialog
 				
 				try
 				{
-					stream = AudioSystem.getAudioInputStream(new File(CL_Path.getDefault() + "Temp/temp3.mov"));                
+					stream = AudioSystem.getAudioInputStream(new File(CL_Path.getDefault() + "Temp/temp3.wav"));                
 			        double durationInSecs = stream.getFrameLength() / 
 			                (
 			                	(stream.getFormat().getFrameSize()) *
@@ -685,6 +688,8 @@ public class CL_VideoCreationDialog
 			
 			if(fFiles != null)
 			{
+				// The frames are named in capture order; listFiles gives no order.
+				Arrays.sort(fFiles);
 				for(int i = 0;i < fFiles.length;i++)
 				{
 					if (fFiles[i].getName().endsWith(".jpg"))
@@ -713,7 +718,7 @@ public class CL_VideoCreationDialog
 				
 				try
 				{
-					stream = AudioSystem.getAudioInputStream(new File(outputURL));                
+					stream = AudioSystem.getAudioInputStream(new File(CL_Path.getDefault() + "Temp/temp3.wav"));                
 			        double durationInSecs = stream.getFrameLength() / 
 			                (
 			                	(stream.getFormat().getFrameSize()) *

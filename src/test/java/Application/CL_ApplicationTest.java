@@ -31,6 +31,7 @@ public class CL_ApplicationTest {
 	@BeforeClass
 	public static void setUp() throws Exception {
 		Install.fresh();
+		Install.trapExit();
 	}
 
 	/**

@@ -39,7 +39,6 @@ public class Install {
 		File caps = root.resolve("caps").toFile();
 		caps.mkdir();
 		CL_Parameters.set("DIRECTORY", caps.getPath());
-		trapExit();
 		return dir;
 	}
 
@@ -63,9 +62,12 @@ public class Install {
 		return new File(CL_Parameters.get("DIRECTORY"));
 	}
 
-	/** System.exit records its status and throws instead of ending the tests */
+	/**
+	 * System.exit records its status and throws instead of ending the tests. JMF takes a security
+	 * manager for an applet's and writes no file then: tests of videos do without.
+	 */
 	@SuppressWarnings("removal")
-	static void trapExit() {
+	public static void trapExit() {
 		System.setSecurityManager(new SecurityManager() {
 			public void checkPermission(java.security.Permission perm) {
 			}

@@ -482,13 +482,13 @@ public class CL_Controller extends JFrame implements CL_Constants, ActionListene
 			 final Thread frames=m_thread;
 			 new Thread()
 			 	{public void run()
-			 		{try {frames.join();} catch (InterruptedException e) {}
+			 		{try {if (frames != null) frames.join();} catch (InterruptedException e) {}
 			 		 if (m_bSound)
 			 		 	{m_sound.stopSound();
 			 		 	 // temp3.wav est complet quand l'enregistrement et ses conversions sont finis
 			 		 	 while (m_sound.m_isSoundWorking || (m_sound.m_iToFinishConv > 0)) pause(System.currentTimeMillis() + 100);
 			 		 	}
-			 		 m_dlgVideo.stopTime();
+			 			 		 m_dlgVideo.stopTime();
 			 		 m_bWorking=false;
 			 		 m_dlgVideo.createVideoSuite();
 			 		 m_bCreateVideo=false;
