@@ -7,24 +7,13 @@ import java.nio.file.Files;
 import java.util.Vector;
 
 import javax.media.Buffer;
-import javax.media.ConfigureCompleteEvent;
-import javax.media.ControllerEvent;
-import javax.media.ControllerListener;
 import javax.media.DataSink;
-import javax.media.EndOfMediaEvent;
 import javax.media.Format;
 import javax.media.Manager;
 import javax.media.MediaLocator;
-import javax.media.PrefetchCompleteEvent;
 import javax.media.Processor;
-import javax.media.RealizeCompleteEvent;
-import javax.media.ResourceUnavailableEvent;
 import javax.media.Time;
 import javax.media.control.TrackControl;
-import javax.media.datasink.DataSinkErrorEvent;
-import javax.media.datasink.DataSinkEvent;
-import javax.media.datasink.DataSinkListener;
-import javax.media.datasink.EndOfStreamEvent;
 import javax.media.format.VideoFormat;
 import javax.media.protocol.ContentDescriptor;
 import javax.media.protocol.FileTypeDescriptor;
@@ -33,59 +22,11 @@ import javax.media.protocol.PullBufferStream;
 
 /**
  * 
- * Writing JPEG images into a QuickTime MOV file, one image a frame.
+ * Writing JPEG images into a QuickTime MOV file, one image a frame. The processor and file
+ * listeners, and the waits on them, are those of CL_MergeMovWav.
  * 
  */
-public class CL_JpegToMovie {
-
-    private Object waitSync = new Object();
-    private Object waitFileSync = new Object();
-    private boolean stateTransitionOK = true;
-    private boolean done = false;
-    private boolean success = true;
-
-    /**
-     * Listener to respond to processor related events.
-     */
-    class myControllerListener implements ControllerListener {
-
-        public void controllerUpdate(ControllerEvent evt) {
-
-            if ((evt instanceof ConfigureCompleteEvent)
-                    || (evt instanceof RealizeCompleteEvent)
-                    || (evt instanceof PrefetchCompleteEvent)) {
-                synchronized (waitSync) {
-                    stateTransitionOK = true;
-                    waitSync.notifyAll();
-                }
-            } else if (evt instanceof ResourceUnavailableEvent) {
-                synchronized (waitSync) {
-                    stateTransitionOK = false;
-                    waitSync.notifyAll();
-                }
-            } else if (evt instanceof EndOfMediaEvent) {
-                evt.getSourceController().stop();
-                evt.getSourceController().close();
-            }
-        }
-    }
-
-    /**
-     * Listener to respond to file creation related events.
-     */
-    class myDataSinkListener implements DataSinkListener {
-
-        public void dataSinkUpdate(DataSinkEvent evt) {
-
-            if ((evt instanceof EndOfStreamEvent) || (evt instanceof DataSinkErrorEvent)) {
-                synchronized (waitFileSync) {
-                    done = true;
-                    success = evt instanceof EndOfStreamEvent;
-                    waitFileSync.notifyAll();
-                }
-            }
-        }
-    }
+public class CL_JpegToMovie extends CL_MergeMovWav {
 
     /**
      * Writes the movie
@@ -144,34 +85,6 @@ public class CL_JpegToMovie {
                 p.close();
             }
         }
-    }
-
-    boolean waitForState(Processor p, int state) {
-
-        synchronized (waitSync) {
-            try {
-                while (p.getState() < state && stateTransitionOK) {
-                    waitSync.wait();
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-        return stateTransitionOK;
-    }
-
-    boolean waitForFileDone() {
-
-        synchronized (waitFileSync) {
-            try {
-                while (!done) {
-                    waitFileSync.wait();
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-        return success;
     }
 
     /**

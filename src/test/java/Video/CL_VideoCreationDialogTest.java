@@ -14,12 +14,16 @@ import Support.Media;
 import Support.Tray;
 
 import java.awt.Color;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.imageio.ImageIO;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.swing.JTextField;
@@ -116,6 +120,34 @@ public class CL_VideoCreationDialogTest {
 		File mov = new File(Install.captures(), "video.mov");
 		assertEquals("ClicCapture: The video is created.", record("0.2", mov));
 		assertArrayEquals(new int[] {frames().length, 1}, Media.quicktime(mov));
+	}
+
+	@Test
+	public void selectionVideoHasFramesOfTheAreaChosen() throws Exception {
+		Tray.menu("Create a video...");
+		CL_VideoCreationDialog dlg = Dialogs.window(CL_VideoCreationDialog.class);
+		JTextField[] fields = fields(dlg);
+		SwingUtilities.invokeAndWait(() -> {fields[0].setText("0.5"); fields[1].setText(new File(Install.captures(), "area.swf").getPath());});
+		Dialogs.button(dlg, "Selection (*)").setSelected(true);
+		Dialogs.click(Dialogs.button(dlg, "Start"));
+		Dialogs.waitFor(controller::isShowing, 5000);
+		Thread.sleep(500);
+		Robot robot = new Robot();
+		robot.setAutoDelay(50);
+		robot.mouseMove(50, 60);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		robot.mouseMove(150, 100);
+		robot.mouseMove(252, 183);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		Dialogs.waitFor(controller::getWorking, 5000);
+		Thread.sleep(2000);
+		Tray.doubleClick();
+		assertEquals("ClicCapture: The video is created.", Dialogs.answer());
+		assertTrue(frames().length >= 3);
+		for (File f : frames()) {
+			BufferedImage img = ImageIO.read(f);
+			assertEquals(200 + "x" + 121, img.getWidth() + "x" + img.getHeight());
+		}
 	}
 
 	@Test
