@@ -37,7 +37,10 @@ public class Media {
 		return v;
 	}
 
-	/** {video frames, audio tracks} of a QuickTime movie, as JMF's parser reads them */
+	/**
+	 * {video frames, audio tracks, video milliseconds} of a QuickTime movie, as JMF's parser reads
+	 * them
+	 */
 	public static int[] quicktime(File _f) throws Exception {
 		DataSource ds = Manager.createDataSource(new MediaLocator(_f.toURI().toURL()));
 		ds.connect();
@@ -45,9 +48,10 @@ public class Media {
 		p.setSource(ds);
 		p.open();
 		p.start();
-		int[] counts = new int[2];
+		int[] counts = new int[3];
 		for (Track t : p.getTracks()) {
 			if (t.getFormat() instanceof VideoFormat) {
+				counts[2] = (int) (t.getDuration().getSeconds() * 1000);
 				Buffer b = new Buffer();
 				for (t.readFrame(b); !b.isEOM(); t.readFrame(b)) {
 					if (!b.isDiscard()) counts[0]++;

@@ -17,6 +17,6 @@ public class CL_JpegToMovieTest {
 		File dir = Files.createTempDirectory("frames").toFile();
 		File mov = new File(dir, "out.mov");
 		assertTrue(new CL_JpegToMovie().doIt(160, 120, 5, Media.jpegs(dir, 6, 160, 120), mov.getPath()));
-		assertArrayEquals(new int[] {6, 0}, Media.quicktime(mov));
+		assertArrayEquals(new int[] {6, 0, 1200}, Media.quicktime(mov));
 	}
 }

@@ -119,7 +119,10 @@ public class CL_VideoCreationDialogTest {
 	public void movHasTheFramesAndTheSound() throws Exception {
 		File mov = new File(Install.captures(), "video.mov");
 		assertEquals("ClicCapture: The video is created.", record("0.2", mov));
-		assertArrayEquals(new int[] {frames().length, 1}, Media.quicktime(mov));
+		int[] movie = Media.quicktime(mov);
+		assertArrayEquals(new int[] {frames().length, 1}, new int[] {movie[0], movie[1]});
+		// The frames span the sound
+		assertEquals(soundSeconds() * 1000, movie[2], 250);
 	}
 
 	@Test
