@@ -28,6 +28,18 @@ public class Tray {
 		});
 	}
 
+	/** Drags with the left button on the screen, once the frozen screen is up */
+	public static void drag(int _x1, int _y1, int _x2, int _y2) throws Exception {
+		Thread.sleep(500);
+		java.awt.Robot robot = new java.awt.Robot();
+		robot.setAutoDelay(50);
+		robot.mouseMove(_x1, _y1);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		robot.mouseMove((_x1 + _x2) / 2, (_y1 + _y2) / 2);
+		robot.mouseMove(_x2, _y2);
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+	}
+
 	/** Opens the popup menu with the right button and clicks the item that shows this text */
 	public static void menu(String _sText) throws Exception {
 		SwingUtilities.invokeAndWait(() -> {

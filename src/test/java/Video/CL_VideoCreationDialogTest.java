@@ -14,8 +14,6 @@ import Support.Media;
 import Support.Tray;
 
 import java.awt.Color;
-import java.awt.Robot;
-import java.awt.event.InputEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -134,14 +132,7 @@ public class CL_VideoCreationDialogTest {
 		Dialogs.button(dlg, "Selection (*)").setSelected(true);
 		Dialogs.click(Dialogs.button(dlg, "Start"));
 		Dialogs.waitFor(controller::isShowing, 5000);
-		Thread.sleep(500);
-		Robot robot = new Robot();
-		robot.setAutoDelay(50);
-		robot.mouseMove(50, 60);
-		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-		robot.mouseMove(150, 100);
-		robot.mouseMove(252, 183);
-		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		Tray.drag(50, 60, 252, 183);
 		Dialogs.waitFor(controller::getWorking, 5000);
 		Thread.sleep(2000);
 		Tray.doubleClick();

@@ -107,12 +107,7 @@ public class CL_ControllerTest {
 		int counter = Integer.parseInt(CL_Parameters.get("COUNTER"));
 		Tray.doubleClick();
 		Dialogs.waitFor(controller::isShowing, 5000);
-		Thread.sleep(500);
-		robot.mouseMove(100, 100);
-		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-		robot.mouseMove(200, 150);
-		robot.mouseMove(311, 262);
-		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		Tray.drag(100, 100, 311, 262);
 		Dialogs.waitFor(() -> Install.captures().list((d, n) -> n.startsWith("cliccapture" + counter + ".")).length > 0, 5000);
 		Thread.sleep(500);
 		assertTrue(described(counter).endsWith(" 209x160"));
