@@ -353,7 +353,8 @@ public class CL_Controller extends JFrame implements CL_Constants, ActionListene
 	private void saveArea()
 	{
 		setVisible(false);
-		if (area() != null) startCapture(area(),true);
+		Rectangle r=area();
+		if (r != null) startCapture(r,true);
 	}
 
 	private void showCanvas()
@@ -441,7 +442,8 @@ public class CL_Controller extends JFrame implements CL_Constants, ActionListene
 	private void saveArea2()
 	{
 		setVisible(false);
-		if (area() != null) startFrames(area(),true);
+		Rectangle r=area();
+		if (r != null) startFrames(r,true);
 		else showCanvas();
 	}
 
