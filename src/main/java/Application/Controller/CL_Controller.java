@@ -101,6 +101,7 @@ public class CL_Controller extends JFrame implements CL_Constants, ActionListene
 
 	private volatile boolean m_bWorking=false, m_bStop=false, m_bCreateVideo=false, m_bCreateSuiteVideo=false;
 	private Thread m_thread=null;
+	private Robot m_robot=null;
 
 	public CL_Controller()
 	{
@@ -515,7 +516,9 @@ public class CL_Controller extends JFrame implements CL_Constants, ActionListene
 	private BufferedImage grab(Rectangle _r)
 	{
 		try
-			{Robot robot=new Robot();
+			{// Un seul Robot pour toutes les images d'une vidéo
+			 if (m_robot == null) m_robot=new Robot();
+			 Robot robot=m_robot;
 			 if (_r != null) return robot.createScreenCapture(_r);
 			 Clipboard cb=Toolkit.getDefaultToolkit().getSystemClipboard();
 			 cb.setContents(new StringSelection(""),null);
