@@ -1,6 +1,7 @@
 #!/bin/sh
 # Stand-in for a desktop with a system tray and a microphone, on a machine that has none.
-# Starts Xvfb, the openbox window manager (with the Alt+Print binding of openbox-keybind.xml)
+# Starts Xvfb, the openbox window manager (with the Alt+Print binding of openbox-keybind.xml
+# in place of its own)
 # and the trayer system tray, points ALSA's default capture device at a raw 440 Hz tone
 # (asoundrc), runs the given command in that display, then ends what it started.
 # Where a display is already set, the command runs alone.
@@ -16,7 +17,8 @@ while [ ! -s "$work/display" ] && [ $i -lt 100 ]; do sleep 0.1; i=$((i+1)); done
 DISPLAY=:$(cat "$work/display")
 export DISPLAY
 
-sed "/<keyboard>/r $here/openbox-keybind.xml" /etc/xdg/openbox/rc.xml >"$work/rc.xml"
+sed -e "/<keyboard>/r $here/openbox-keybind.xml" -e '/<keybind key="A-Print">/,/<\/keybind>/d' \
+	/etc/xdg/openbox/rc.xml >"$work/rc.xml"
 openbox --config-file "$work/rc.xml" 2>"$work/openbox.log" &
 pids="$pids $!"
 sleep 1
