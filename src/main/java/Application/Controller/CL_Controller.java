@@ -402,7 +402,7 @@ public class CL_Controller extends JFrame implements CL_Constants, ActionListene
 				 for (int i=0; (i < n) && !m_bStop; i++)
 				 	{if (i > 0) pause(lNext);
 				 	 lNext+=(long)(m_fInterval*1000);
-				 	 BufferedImage img=grab(_r);
+				 	 Image img=grab(_r);
 				 	 if (img != null) save(img,CL_Parameters.get("DIRECTORY"),null);
 				 	 if (n > 1) {timer.inc(); timer.refresh();}
 				 	}
@@ -460,7 +460,7 @@ public class CL_Controller extends JFrame implements CL_Constants, ActionListene
 				 long lStart=System.currentTimeMillis();
 				 // Les noms suivent l'ordre des captures : image000000.jpg, image000001.jpg...
 				 for (int i=0; !m_bStop; i++)
-				 	{BufferedImage img=grab(_r);
+				 	{Image img=grab(_r);
 				 	 if (img != null)
 				 		{save(img,CL_Path.getDefault() + "Temp",String.format("image%06d.jpg",i));
 				 		 m_dlgVideo.inc();
@@ -491,7 +491,7 @@ public class CL_Controller extends JFrame implements CL_Constants, ActionListene
 			 		 	 // temp3.wav est complet quand l'enregistrement et ses conversions sont finis
 			 		 	 while (m_sound.m_isSoundWorking || (m_sound.m_iToFinishConv > 0)) pause(System.currentTimeMillis() + 100);
 			 		 	}
-			 			 		 m_dlgVideo.stopTime();
+			 		 m_dlgVideo.stopTime();
 			 		 m_bWorking=false;
 			 		 m_dlgVideo.createVideoSuite();
 			 		 m_bCreateVideo=false;
@@ -513,29 +513,23 @@ public class CL_Controller extends JFrame implements CL_Constants, ActionListene
 	/**
 	 * Image de la zone de l'écran, ou de la fenêtre active quand la zone est null
 	 */
-	private BufferedImage grab(Rectangle _r)
+	private Image grab(Rectangle _r)
 	{
 		try
 			{// Un seul Robot pour toutes les images d'une vidéo
 			 if (m_robot == null) m_robot=new Robot();
-			 Robot robot=m_robot;
-			 if (_r != null) return robot.createScreenCapture(_r);
+			 if (_r != null) return m_robot.createScreenCapture(_r);
 			 Clipboard cb=Toolkit.getDefaultToolkit().getSystemClipboard();
 			 cb.setContents(new StringSelection(""),null);
 			 // Sans délai entre les touches, le système ne voit pas toujours Alt+Impr écran
-			 robot.setAutoDelay(30);
-			 robot.keyPress(KeyEvent.VK_ALT);
-			 robot.keyPress(KeyEvent.VK_PRINTSCREEN);
-			 robot.keyRelease(KeyEvent.VK_PRINTSCREEN);
-			 robot.keyRelease(KeyEvent.VK_ALT);
+			 m_robot.setAutoDelay(30);
+			 m_robot.keyPress(KeyEvent.VK_ALT);
+			 m_robot.keyPress(KeyEvent.VK_PRINTSCREEN);
+			 m_robot.keyRelease(KeyEvent.VK_PRINTSCREEN);
+			 m_robot.keyRelease(KeyEvent.VK_ALT);
 			 for (int i=0; i < 50; i++)
 			 	{Thread.sleep(100);
-			 	 if (cb.isDataFlavorAvailable(DataFlavor.imageFlavor))
-			 	 	{Image img=(Image)cb.getData(DataFlavor.imageFlavor);
-			 	 	 BufferedImage bi=new BufferedImage(img.getWidth(null),img.getHeight(null),BufferedImage.TYPE_INT_RGB);
-			 	 	 bi.getGraphics().drawImage(img,0,0,null);
-			 	 	 return bi;
-			 	 	}
+			 	 if (cb.isDataFlavorAvailable(DataFlavor.imageFlavor)) return (Image)cb.getData(DataFlavor.imageFlavor);
 			 	}
 			}
 		catch (Exception e) {e.printStackTrace();}
@@ -546,7 +540,7 @@ public class CL_Controller extends JFrame implements CL_Constants, ActionListene
 	 * Enregistre l'image dans le dossier, sous ce nom, ou sinon numérotée avec COUNTER dans le
 	 * format choisi au menu ; COUNTER avance alors
 	 */
-	private void save(BufferedImage _img, String _sDir, String _sName)
+	private void save(Image _img, String _sDir, String _sName)
 	{
 		String sFormat="jpg";
 		int iCounter=0;
@@ -556,7 +550,7 @@ public class CL_Controller extends JFrame implements CL_Constants, ActionListene
 			}
 		try
 			{// BMP et JPG n'ont pas de transparence
-			 BufferedImage img=new BufferedImage(_img.getWidth(),_img.getHeight(),BufferedImage.TYPE_INT_RGB);
+			 BufferedImage img=new BufferedImage(_img.getWidth(null),_img.getHeight(null),BufferedImage.TYPE_INT_RGB);
 			 img.getGraphics().drawImage(_img,0,0,null);
 			 ImageIO.write(img,sFormat,new File(_sDir,_sName != null ? _sName : "cliccapture" + iCounter + "." + sFormat));
 			 if (_sName == null) CL_Parameters.set("COUNTER","" + (iCounter + 1));
