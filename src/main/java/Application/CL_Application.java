@@ -220,7 +220,7 @@ public class CL_Application extends Frame implements CL_Constants {
                 // Metal L&F
                 try {
                     UIManager.setLookAndFeel(
-                            "com.sun.java.swing.plaf.metal.MetalLookAndFeel");
+                            "javax.swing.plaf.metal.MetalLookAndFeel");
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 } catch (InstantiationException e) {

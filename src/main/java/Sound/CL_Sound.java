@@ -9,6 +9,7 @@ import Util.CL_OptionPane;
 import Util.CL_Path;
 
 import java.awt.Toolkit;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -16,6 +17,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.SequenceInputStream;
+import java.nio.file.Files;
 
 import javax.sound.sampled.AudioFileFormat;
 import javax.sound.sampled.AudioFormat;
@@ -23,6 +26,7 @@ import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.DataLine;
 import javax.sound.sampled.TargetDataLine;
+import javax.sound.sampled.UnsupportedAudioFileException;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
@@ -80,7 +84,7 @@ public class CL_Sound extends JFrame implements CL_Constants
   public void startSound()
   {
   	m_iCount = 0;
-  	if (!m_isSoundWorking)
+  	if (!m_isSoundWorking && !m_hasNotSound)
   	{
     	new soundThread().start();
   	}
@@ -229,15 +233,23 @@ public class CL_Sound extends JFrame implements CL_Constants
   		try
     	{
     		fis = new FileInputStream(fIn);
-    		// The WAV output is opened in append mode, so each converted chunk is added to the end
-    		// of temp3.wav.
-    		fos = new FileOutputStream(m_filSave, true);
     		// The length is given in frames. With 1 byte per frame, the byte count from recording
     		// equals the frame count.
-    		AudioSystem.write(new AudioInputStream(fis, getAudioFormat(), lCounter), AudioFileFormat.Type.WAVE, fos);
+    		AudioInputStream ais = new AudioInputStream(fis, getAudioFormat(), lCounter);
+    		// The chunks already in temp3.wav come first, read back in the recording format (WAVE
+    		// keeps 8-bit samples unsigned), and the whole is written again under a single header.
+    		if (m_filSave.exists())
+    		{
+    			final AudioInputStream before = AudioSystem.getAudioInputStream(getAudioFormat(),
+    					AudioSystem.getAudioInputStream(new ByteArrayInputStream(Files.readAllBytes(m_filSave.toPath()))));
+    			ais = new AudioInputStream(new SequenceInputStream(before, ais), getAudioFormat(), before.getFrameLength() + lCounter);
+    		}
+    		fos = new FileOutputStream(m_filSave);
+    		AudioSystem.write(ais, AudioFileFormat.Type.WAVE, fos);
       }
     	catch (final FileNotFoundException e1){}
     	catch (final IOException e){}
+    	catch (final UnsupportedAudioFileException e){}
     				
 	  	if (fis != null)
 	  	{

@@ -47,7 +47,7 @@ public class CL_HigherThread extends Thread implements CL_Constants {
 				if (n == JOptionPane.YES_OPTION) {
 					// Without browse support the user gets no page and the application still
 					// exits.
-					if (Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
+					if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
 						try {
 							java.awt.Desktop.getDesktop().browse(new URI("http://www.vendor.example/default.aspx?l=" + CL_Application.m_strLang));
 						} catch (IOException e) {

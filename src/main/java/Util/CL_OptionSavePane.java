@@ -82,15 +82,15 @@ public class CL_OptionSavePane implements CL_Constants {
 					if (isOk) {
 						if (_jfc.getSelectedFile() != null) {
 							// Corriger l'extension dans le nom de fichier actuel
-							if (_jfc.getSelectedFile().getName().indexOf(".") > 0) {
-								final String sRacine = _jfc.getSelectedFile().getName().substring(0, _jfc.getSelectedFile().getName().indexOf("."));
+							if (_jfc.getSelectedFile().getName().lastIndexOf(".") > 0) {
+								final String sRacine = _jfc.getSelectedFile().getName().substring(0, _jfc.getSelectedFile().getName().lastIndexOf("."));
 								_jfc.setSelectedFile(new File(sRacine + "." + sExt));
 							} else
 								_jfc.setSelectedFile(new File(_jfc.getSelectedFile().getName() + "." + sExt));
 						} else {
 							// Corriger l'extension dans le nom de fichier actuel
-							if (_fFile.getName().indexOf(".") > 0) {
-								final String sRacine = _fFile.getName().substring(0, _fFile.getName().indexOf("."));
+							if (_fFile.getName().lastIndexOf(".") > 0) {
+								final String sRacine = _fFile.getName().substring(0, _fFile.getName().lastIndexOf("."));
 								_jfc.setSelectedFile(new File(sRacine + "." + sExt));
 							} else
 								_jfc.setSelectedFile(new File(_fFile.getName() + "." + sExt));
@@ -141,15 +141,15 @@ public class CL_OptionSavePane implements CL_Constants {
 					if (isOk) {
 						if (_jfc.getSelectedFile() != null) {
 							// Corriger l'extension dans le nom de fichier actuel
-							if (_jfc.getSelectedFile().getName().indexOf(".") > 0) {
-								final String sRacine = _jfc.getSelectedFile().getName().substring(0, _jfc.getSelectedFile().getName().indexOf("."));
+							if (_jfc.getSelectedFile().getName().lastIndexOf(".") > 0) {
+								final String sRacine = _jfc.getSelectedFile().getName().substring(0, _jfc.getSelectedFile().getName().lastIndexOf("."));
 								_jfc.setSelectedFile(new File(sRacine + "." + sExt));
 							} else
 								_jfc.setSelectedFile(new File(_jfc.getSelectedFile().getName() + "." + sExt));
 						} else {
 							// Corriger l'extension dans le nom de fichier actuel
-							if (_fFile.getName().indexOf(".") > 0) {
-								final String sRacine = _fFile.getName().substring(0, _fFile.getName().indexOf("."));
+							if (_fFile.getName().lastIndexOf(".") > 0) {
+								final String sRacine = _fFile.getName().substring(0, _fFile.getName().lastIndexOf("."));
 								_jfc.setSelectedFile(new File(sRacine + "." + sExt));
 							} else
 								_jfc.setSelectedFile(new File(_fFile.getName() + "." + sExt));

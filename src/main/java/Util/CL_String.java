@@ -17,7 +17,7 @@ public class CL_String {
 					return _strValue.substring(0, _strValue.indexOf("."));
 				}
 				//-----------------------------------------------------------------------------------------------
-				if (_strValue.substring(_strValue.indexOf(".") + 1, _strValue.indexOf(".") + 2).equals("0")) {
+				if (_strValue.startsWith("0", _strValue.indexOf(".") + 1)) {
 					if (_strValue.length() == _strValue.indexOf(".") + 2) {
 						// A single trailing zero is dropped along with the dot, e.g. "3.0" becomes
 						// "3".
@@ -26,9 +26,9 @@ public class CL_String {
 				}
 				//-----------------------------------------------------------------------------------------------
 				if (_strValue.substring(_strValue.indexOf("."), _strValue.length()).length() > _intDigits) {
-					// The tail length counts the dot, so with two digits "3.14159" becomes "3.1",
-					// keeping one fewer digit than requested.
-					return _strValue.substring(0, _strValue.indexOf(".") + _intDigits);
+					// The tail length counts the dot, so the cut keeps the dot and the digits asked
+					// for: with two digits "3.14159" becomes "3.14".
+					return _strValue.substring(0, _strValue.indexOf(".") + _intDigits + 1);
 				} else {
 					return _strValue;
 				}

@@ -334,8 +334,7 @@ public class CL_MergeMovWav {
             // The sink starts before the processor so that the first output data has a consumer.
             outputDataSink.start();
             outputProcessor.start();
-            // The result of this wait is ignored, so a DataSinkErrorEvent still leads to a return
-            // value of true.
+            // A DataSinkErrorEvent makes the merge fail once the resources are released.
             waitForFileDone();
 
             System.err.println("Merging done ...");
@@ -425,7 +424,7 @@ public class CL_MergeMovWav {
             sourcesURLs.clear();
 
             
-            return true;
+            return success;
             
 
         } catch (Exception ex) {

@@ -313,7 +313,7 @@ public class CL_VideoCreationDialog
 		{
 			// The folder part of the path, up to the last separator, must already exist; only the
 			// file itself may be new.
-			if (!(new File(m_txtFileName.getText().substring(0,m_txtFileName.getText().lastIndexOf(File.separator)))).exists())
+			if ((m_txtFileName.getText().lastIndexOf(File.separator) < 0) || !(new File(m_txtFileName.getText().substring(0,m_txtFileName.getText().lastIndexOf(File.separator)))).exists())
 			{
 				m_txtFileName.setBackground(Color.RED);
 				ok = false;
@@ -542,7 +542,6 @@ public class CL_VideoCreationDialog
 					stream = AudioSystem.getAudioInputStream(new File(CL_Path.getDefault() + "Temp/temp3.wav"));                
 			        double durationInSecs = stream.getFrameLength() / 
 			                (
-			                	(stream.getFormat().getFrameSize()) *
 			                	(stream.getFormat().getFrameRate())
 			                );
 			            
@@ -721,7 +720,6 @@ public class CL_VideoCreationDialog
 					stream = AudioSystem.getAudioInputStream(new File(CL_Path.getDefault() + "Temp/temp3.wav"));                
 			        double durationInSecs = stream.getFrameLength() / 
 			                (
-			                	(stream.getFormat().getFrameSize()) *
 			                	(stream.getFormat().getFrameRate())
 			                );
 			            

@@ -154,6 +154,12 @@ public class CL_VideoCreationDialogTest {
 		assertEquals(Color.RED, fields[0].getBackground());
 		assertEquals(Color.RED, fields[1].getBackground());
 		assertTrue(!controller.getWorking());
+		// A file name with no folder
+		SwingUtilities.invokeAndWait(() -> {fields[0].setText("1"); fields[1].setText("video.swf");});
+		Dialogs.button(dlg, "Start").doClick();
+		assertEquals(Color.WHITE, fields[0].getBackground());
+		assertEquals(Color.RED, fields[1].getBackground());
+		assertTrue(!controller.getWorking());
 
 		// A MOV must be 10 pixels wide by 10
 		for (File f : frames()) f.delete();
