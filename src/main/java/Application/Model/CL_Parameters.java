@@ -121,7 +121,7 @@ public class CL_Parameters implements CL_Constants {
 		Document doc;
 
 		// Holds whether the current RECORD's PAR_NAME equals _sName.
-		boolean ok1 = false;
+		boolean ok = false;
 
 		try {
 
@@ -144,20 +144,20 @@ public class CL_Parameters implements CL_Constants {
 					NodeList recordChildren = parameterChild.getChildNodes();
 
 					// Cleared per record so only the record whose name matched can supply a value.
-					ok1 = false;
+					ok = false;
 
 					for (int childIndex = 0 ; childIndex<recordChildren.getLength() ; childIndex++) {
 
-						// The match is exact and case-sensitive. Because ok1 is set only when
+						// The match is exact and case-sensitive. Because ok is set only when
 						// PAR_NAME is met, a PAR_VALUE placed before PAR_NAME in the same record
 						// is skipped.
 						if (recordChildren.item(childIndex).getNodeName().equals("PAR_NAME"))
 							if (recordChildren.item(childIndex).getTextContent().equals(_sName))
-								ok1 = true;
+								ok = true;
 
 						// Returns the first matching value, ending the search and leaving the rest
 						// of the file unread.
-						if (ok1 && recordChildren.item(childIndex).getNodeName().equals("PAR_VALUE"))
+						if (ok && recordChildren.item(childIndex).getNodeName().equals("PAR_VALUE"))
 							return recordChildren.item(childIndex).getTextContent();
 
 					}
@@ -191,7 +191,7 @@ public class CL_Parameters implements CL_Constants {
 		NodeList parameterChildren;
 		Document doc;
 
-		boolean ok1 = false;
+		boolean ok = false;
 
 		try {
 
@@ -214,17 +214,17 @@ public class CL_Parameters implements CL_Constants {
 					NodeList recordChildren = parameterChild.getChildNodes();
 
 					// Reset per record so that only records whose PAR_NAME matches are changed.
-					ok1 = false;
+					ok = false;
 
 					for (int childIndex = 0 ; childIndex<recordChildren.getLength() ; childIndex++) {
 
 						if (recordChildren.item(childIndex).getNodeName().equals("PAR_NAME"))
 							if (recordChildren.item(childIndex).getTextContent().equals(_sName))
-								ok1 = true;
+								ok = true;
 
 						// Every record with a matching name is updated, not just the first. As in
 						// get, PAR_NAME must come before PAR_VALUE.
-						if (ok1 && recordChildren.item(childIndex).getNodeName().equals("PAR_VALUE"))
+						if (ok && recordChildren.item(childIndex).getNodeName().equals("PAR_VALUE"))
 							recordChildren.item(childIndex).setTextContent(_sValue);
 
 					}

@@ -51,7 +51,7 @@ public class CL_Parameters3 implements CL_Constants {
 		Document doc;
 
 		// Set per record when its PAR_NAME equals _sName.
-		boolean ok1 = false;
+		boolean ok = false;
 
 		try {
 
@@ -75,7 +75,7 @@ public class CL_Parameters3 implements CL_Constants {
 
 					NodeList recordChildren = parameterChild.getChildNodes();
 
-					ok1 = false;
+					ok = false;
 
 					for (int childIndex = 0 ; childIndex<recordChildren.getLength() ; childIndex++) {
 
@@ -84,11 +84,11 @@ public class CL_Parameters3 implements CL_Constants {
 						if (recordChildren.item(childIndex).getNodeName().equals("PAR_NAME"))
 							if (!recordChildren.item(childIndex).getTextContent().equals("TRYS"))
 								if (recordChildren.item(childIndex).getTextContent().equals(_sName))
-									ok1 = true;
+									ok = true;
 
 						// A null _sValue is stored as an empty string. Every matching record is
 						// updated, provided PAR_NAME precedes PAR_VALUE.
-						if (ok1 && recordChildren.item(childIndex).getNodeName().equals("PAR_VALUE"))
+						if (ok && recordChildren.item(childIndex).getNodeName().equals("PAR_VALUE"))
 							if(_sValue == null)
 								recordChildren.item(childIndex).setTextContent("");
 							else

@@ -188,7 +188,7 @@ public class CL_States implements CL_Constants {
 		NodeList parameterChildren;
 		Document doc;
 
-		boolean ok1 = false;
+		boolean ok = false;
 
 		try {
 
@@ -211,17 +211,17 @@ public class CL_States implements CL_Constants {
 					NodeList recordChildren = parameterChild.getChildNodes();
 
 					// Reset per record so that only matching records are changed.
-					ok1 = false;
+					ok = false;
 
 					for (int childIndex = 0 ; childIndex<recordChildren.getLength() ; childIndex++) {
 
 						if (recordChildren.item(childIndex).getNodeName().equals("STA_NAME"))
 							if (recordChildren.item(childIndex).getTextContent().equals(_sName))
-								ok1 = true;
+								ok = true;
 
 						// The value is written as "true" or "false", the forms selectByName reads
 						// back as true and false. Every record with a matching name is updated.
-						if (ok1 && recordChildren.item(childIndex).getNodeName().equals("STA_VALUE"))
+						if (ok && recordChildren.item(childIndex).getNodeName().equals("STA_VALUE"))
 							recordChildren.item(childIndex).setTextContent(BooleanToString(_bValue));
 
 					}
