@@ -42,9 +42,9 @@ public class CL_AsyncImageLoader implements Runnable {
 	    	return;
 	    }
 
-	    final int iXpos = CL_SplashScreen.splashImage.getWidth(null);
-	    final int iYpos = CL_SplashScreen.splashImage.getHeight(null);
-	    parentFrame.positionAtCenter(iXpos, iYpos);
+	    final int iWidth = CL_SplashScreen.splashImage.getWidth(null);
+	    final int iHeight = CL_SplashScreen.splashImage.getHeight(null);
+	    parentFrame.positionAtCenter(iWidth, iHeight);
 
 		// Set only after the frame is sized, so paint never draws into a frame that is still being
 		// placed.
