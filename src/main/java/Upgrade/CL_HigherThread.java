@@ -33,9 +33,9 @@ public class CL_HigherThread extends Thread implements CL_Constants {
 	@Override
 	public void run() {
 		// Get file
-		if (CL_HTTPGetFile.getFile("http://www.vendor.example/upgrade/clicandcapture.txt", PATH_UPGRADE)) {
+		if (CL_HTTPGetFile.getFile(URL_UPGRADE, PATH_UPGRADE)) {
 			// On test si la version dispo est supérieure à celle en cours
-			if (CL_UpgradeSoftwares.versionIsHigher(PATH_UPGRADE, "2012.7.4")) {
+			if (CL_UpgradeSoftwares.versionIsHigher(PATH_UPGRADE, VERSION)) {
 				// Message panel
 				@SuppressWarnings("static-access")
 				int n = CL_OptionPane.showConfirmDialog(CL_Application.m_controller,
@@ -49,7 +49,7 @@ public class CL_HigherThread extends Thread implements CL_Constants {
 					// exits.
 					if (Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
 						try {
-							java.awt.Desktop.getDesktop().browse(new URI("http://www.vendor.example/default.aspx?l=" + CL_Application.m_strLang));
+							Desktop.getDesktop().browse(new URI(URL_EUROPESOFTWARES + CL_Application.m_strLang));
 						} catch (IOException e) {
 							e.printStackTrace();
 						} catch (URISyntaxException e) {
