@@ -122,7 +122,7 @@ public class CL_IntervalDialog extends JDialog implements CL_Constants, ActionLi
   	
   	// --- Control repetitions ------------------------------------------------
   	// Empty
-  	if (m_txtRepetitions.getText().toString().equals(""))
+  	if (m_txtRepetitions.getText().equals(""))
   	{
   		m_txtRepetitions.setBackground(Color.RED);
   		ok = false;
@@ -146,7 +146,7 @@ public class CL_IntervalDialog extends JDialog implements CL_Constants, ActionLi
   	
   	// --- Controls interval --------------------------------------------------
   	// Empty
-  	if (m_txtInterval.getText().toString().equals(""))
+  	if (m_txtInterval.getText().equals(""))
   	{
   		m_txtInterval.setBackground(Color.RED);
   		ok = false;

@@ -184,10 +184,10 @@ public class CL_VideoCreationDialog
 		pnlButtons.add(m_btnCancel = CL_AWT.createButton120(this,CL_Translations.translateByIndex(46,CL_Application.m_strLang)));		
 		this.getContentPane().add(pnlButtons,BorderLayout.SOUTH);
 		
-		//R√©cuperation du chemin courant
+		//Récupération du chemin courant
 		if (CL_Parameters.get("DIRECTORY_VIDEO2").equals(""))
 		{
-			CL_Parameters.set("DIRECTORY_VIDEO2",new JFileChooser().getCurrentDirectory() + File.separator + "cliccapture.mov");
+			CL_Parameters.set("DIRECTORY_VIDEO2",new JFileChooser().getCurrentDirectory() + File.separator + DEFAULT_FILENAME_VIDEO);
 		}				
 		
 		//restauration des parametres...
@@ -247,7 +247,7 @@ public class CL_VideoCreationDialog
 	
 	/************************************************************************************
 	 * Function : restoreParameters
-	 * Purpose  : Restauration des param√®tres sauvegard√©s...
+	 * Purpose  : Restauration des paramètres sauvegardés...
 	 ************************************************************************************/
 	public void restoreParameters()
 	{
@@ -263,7 +263,7 @@ public class CL_VideoCreationDialog
 	 ************************************************************************************/
 	public void updateParameters()
 	{
-		//Sauvegarde du r√©pertoire courant...
+		//Sauvegarde du répertoire courant...
 		CL_Parameters.set("DIRECTORY_VIDEO2",m_txtFileName.getText());
 		
 		CL_Parameters.set("ISSOUND",m_chkSound.isSelected() + "");
@@ -283,7 +283,7 @@ public class CL_VideoCreationDialog
 		m_txtRate.setBackground(Color.WHITE);
 		//FileName...
 		m_txtFileName.setBackground(Color.WHITE);
-		if (m_txtRate.getText().toString().equals(""))
+		if (m_txtRate.getText().equals(""))
 		{
 			m_txtRate.setBackground(Color.RED);
 			ok = false;
@@ -323,9 +323,8 @@ public class CL_VideoCreationDialog
 			{
 				System.out.println("passe");
 				int n = CL_OptionPane.showConfirmDialog(m_this,CL_AWT.createLabel(CL_Translations.translateByIndex(59,CL_Application.m_strLang) + " (" + (new File(m_txtFileName.getText())).getName() + ")"),"ClicCapture",JOptionPane.YES_NO_OPTION);
-				// 1 is JOptionPane.NO_OPTION, so refusing to overwrite an existing file blocks the
-				// save.
-				if (n == 1)
+				// Refusing to overwrite an existing file blocks the save.
+				if (n == JOptionPane.NO_OPTION)
 				{
 					m_txtFileName.setBackground(Color.RED);
 					ok = false;
@@ -391,12 +390,12 @@ public class CL_VideoCreationDialog
 	{
 		if (e.getSource() == m_btnBrowse)
 		{
-			ArrayList<CL_Filter> alFiltersICMOUT = new ArrayList<CL_Filter>();
-			alFiltersICMOUT.add(new CL_Filter("swf","SWF - Macromedia Flash (JPG)"));
-			alFiltersICMOUT.add(new CL_Filter("mov","MOV - QuickTime Movie (JPG)"));
+			ArrayList<CL_Filter> alFilters = new ArrayList<CL_Filter>();
+			alFilters.add(new CL_Filter("swf","SWF - Macromedia Flash (JPG)"));
+			alFilters.add(new CL_Filter("mov","MOV - QuickTime Movie (JPG)"));
 						
 			// The dialog opens on the last saved target and offers only the SWF and MOV types.
-			File file = CL_OptionSavePane.showSaveDialogFile(m_controller,new JFileChooser(),alFiltersICMOUT,CL_Translations.translateByIndex(53,CL_Application.m_strLang),CL_Translations.translateByIndex(34,CL_Application.m_strLang),new File(CL_Parameters.get("DIRECTORY_VIDEO2")));
+			File file = CL_OptionSavePane.showSaveDialogFile(m_controller,new JFileChooser(),alFilters,CL_Translations.translateByIndex(53,CL_Application.m_strLang),CL_Translations.translateByIndex(34,CL_Application.m_strLang),new File(CL_Parameters.get("DIRECTORY_VIDEO2")));
 			
 			if (file != null)
 			{
@@ -590,7 +589,7 @@ public class CL_VideoCreationDialog
 			try
 			{
 		        img = null;
-		        img = ImageIO.read(new File((String)v.elementAt(0)));					        
+		        img = ImageIO.read(new File(v.elementAt(0)));					        
 		    }
 		    catch (IOException e) {}
 			
@@ -606,12 +605,12 @@ public class CL_VideoCreationDialog
 				try
 				{
 			        img = null;
-			        img = ImageIO.read(new File((String)v.elementAt(f)));
+			        img = ImageIO.read(new File(v.elementAt(f)));
 			    }
 			    catch (IOException e) {}							
 			    
-			    width = (int) img.getWidth();
-			    height = (int) img.getHeight();
+			    width = img.getWidth();
+			    height = img.getHeight();
 			    					    
 			    img = null;							
 
@@ -632,7 +631,7 @@ public class CL_VideoCreationDialog
 			{
 				CL_SWF swf = new CL_SWF();						
 				
-				swf.addFirstImage((String)v.elementAt(0),frameRate);
+				swf.addFirstImage(v.elementAt(0),frameRate);
 				
 				if (m_chkSound.isSelected())
 				{
@@ -643,7 +642,7 @@ public class CL_VideoCreationDialog
 				{
 					 // The first frame went in through addFirstImage; later frames get i + 1, so
 					 // the second file gets 2.
-					 swf.addImage((String)v.elementAt(i),i + 1);
+					 swf.addImage(v.elementAt(i),i + 1);
 		        }
 				
 				swf.encode(m_txtFileName.getText());
@@ -769,7 +768,7 @@ public class CL_VideoCreationDialog
 			try
 			{
 		        img = null;
-		        img = ImageIO.read(new File((String)v.elementAt(0)));					        
+		        img = ImageIO.read(new File(v.elementAt(0)));					        
 		    }
 		    catch (IOException e) {}
 			
@@ -784,12 +783,12 @@ public class CL_VideoCreationDialog
 				try
 				{
 			        img = null;
-			        img = ImageIO.read(new File((String)v.elementAt(f)));
+			        img = ImageIO.read(new File(v.elementAt(f)));
 			    }
 			    catch (IOException e) {}							
 			    
-			    width = (int) img.getWidth();
-			    height = (int) img.getHeight();
+			    width = img.getWidth();
+			    height = img.getHeight();
 			    					    
 			    img = null;							
 
@@ -853,11 +852,11 @@ public class CL_VideoCreationDialog
 				}
 					
 				//Fusion de la video et du son...
-				CL_MergeMovWav MergeMovWav = new CL_MergeMovWav();
+				CL_MergeMovWav mergeMovWav = new CL_MergeMovWav();
 				
 				// Settings are saved and success shown only when the merge succeeds; a failed copy
 				// or merge shows an error and leaves the settings unchanged.
-				if (MergeMovWav.doIt(CL_Path.getDefault() + "Temp/temp2.mov",CL_Path.getDefault() + "Temp/temp3.wav",m_txtFileName.getText()))
+				if (mergeMovWav.doIt(CL_Path.getDefault() + "Temp/temp2.mov",CL_Path.getDefault() + "Temp/temp3.wav",m_txtFileName.getText()))
 				{									
 					this.updateParameters();
 					
