@@ -34,7 +34,7 @@ public class CL_PopupDialog extends JDialog implements CL_Constants, ActionListe
 	private JButton m_btnNo = null;
 	private JCheckBox m_chkAlways = null;
 	//************************************************************************************************************
-	public CL_PopupDialog(CL_Controller _controller, int _c1, int _c2, int _c3, int _c4) {
+	public CL_PopupDialog(CL_Controller _controller, int _iBmp, int _iJpg, int _iGif, int _iPng) {
 		this.setModal(true);
 		this.setFont(FONT_ARIAL_PLAIN_12);
 		//------------------------------------------------------------------------------------------------------
@@ -51,7 +51,7 @@ public class CL_PopupDialog extends JDialog implements CL_Constants, ActionListe
 		//------------------------------------------------------------------------------------------------------
 		c.gridx = 0;
 		c.gridy = 0;
-		pnlDatas.add(CL_AWT.createLabelB(CL_Translations.translateByIndex(465, CL_Application.m_strLang) + " - BMP(" + _c1 + "), JPG(" + _c2 + "), GIF(" + _c3 + "), PNG(" + _c4 + ")"), c);
+		pnlDatas.add(CL_AWT.createLabelB(CL_Translations.translateByIndex(465, CL_Application.m_strLang) + " - BMP(" + _iBmp + "), JPG(" + _iJpg + "), GIF(" + _iGif + "), PNG(" + _iPng + ")"), c);
 		c.gridx = 0;
 		c.gridy = 1;
 		pnlDatas.add(CL_AWT.createLabelBLUE(CL_Parameters.get("DIRECTORY")), c);
@@ -99,14 +99,14 @@ public class CL_PopupDialog extends JDialog implements CL_Constants, ActionListe
 			// The setting is saved before any file is deleted, so it persists even if a deletion
 			// fails.
 			this.updateParameters();
-			String m_strDirectory=CL_Parameters.get("DIRECTORY");
+			String strDirectory=CL_Parameters.get("DIRECTORY");
 			CL_Delete td = new CL_Delete();
 			// The extensions are passed in lower case, so whether files such as ".JPG" are also
 			// removed depends on CL_Delete.
-			td.deleteFiles(m_strDirectory + "/", ".jpg");
-			td.deleteFiles(m_strDirectory + "/", ".gif");
-			td.deleteFiles(m_strDirectory + "/", ".png");
-			td.deleteFiles(m_strDirectory + "/", ".bmp");
+			td.deleteFiles(strDirectory + "/", ".jpg");
+			td.deleteFiles(strDirectory + "/", ".gif");
+			td.deleteFiles(strDirectory + "/", ".png");
+			td.deleteFiles(strDirectory + "/", ".bmp");
 			// The counter is reset only after all four deletions have been called.
 			CL_Parameters.set("COUNTER", "0");
 			this.setVisible(false);			
