@@ -539,10 +539,7 @@ public class CL_VideoCreationDialog
 				try
 				{
 					stream = AudioSystem.getAudioInputStream(new File(CL_Path.getDefault() + "Temp/temp3.wav"));                
-			        double durationInSecs = stream.getFrameLength() / 
-			                (
-			                	(stream.getFormat().getFrameRate())
-			                );
+			        double durationInSecs = stream.getFrameLength() / stream.getFormat().getFrameRate();
 			            
 			        // With sound selected, the rate is derived again from the number of frames and
 			        // the audio duration, so the pictures span the sound; if reading the audio
@@ -717,10 +714,7 @@ public class CL_VideoCreationDialog
 				try
 				{
 					stream = AudioSystem.getAudioInputStream(new File(CL_Path.getDefault() + "Temp/temp3.wav"));                
-			        double durationInSecs = stream.getFrameLength() / 
-			                (
-			                	(stream.getFormat().getFrameRate())
-			                );
+			        double durationInSecs = stream.getFrameLength() / stream.getFormat().getFrameRate();
 			            
 			        frameRate = (float) (v.size()/durationInSecs);	
 			        
